@@ -81,6 +81,7 @@ public class ContentDB extends SQLiteOpenHelper {
                 contents.add(contentTemp);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contents;
     }
@@ -143,6 +144,7 @@ public class ContentDB extends SQLiteOpenHelper {
                 contents.add(contentTemp);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contents;
     }
@@ -167,6 +169,7 @@ public class ContentDB extends SQLiteOpenHelper {
                 contents.add(contentTemp);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contents;
     }
@@ -190,6 +193,7 @@ public class ContentDB extends SQLiteOpenHelper {
                 contents.add(contentTemp);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contents;
     }
@@ -215,6 +219,7 @@ public class ContentDB extends SQLiteOpenHelper {
                 contents.add(contentTemp);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contents;
     }
@@ -242,6 +247,7 @@ public class ContentDB extends SQLiteOpenHelper {
                 contents.add(contentTemp);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contents;
     }

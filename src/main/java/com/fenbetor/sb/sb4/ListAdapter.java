@@ -239,7 +239,7 @@ public class ListAdapter extends ArrayAdapter<Content> {
                                                         // Children are looked up by this item's _id, which
                                                         // makes _id the parentId of the next level.
                                                         listViewMain.setAdapter(new ListAdapter(context, R.layout.listview_item_layout1, contentDB.selectChildByParent(content._id), listViewMain, mainActivity));
-                                                        parentId = content.parentId;
+                                                        parentId = content._id;
                                                         mainActivity.setTitle(content._text);
                                                     }
                                                 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,5 +102,24 @@ public class ContentDBTest {
         contentDB.setAsLike("5", true);
         AssetDatabaseOpenHelper.openDatabase(context);
         assertEquals(Arrays.asList("4", "5"), ids(contentDB.selectFav("1")));
+    }
+
+    @Test
+    public void listsCloseTheirCursors() {
+        List<Cursor> cursors = new ArrayList<>();
+        AssetDatabaseOpenHelper.sqLiteDatabase = SQLiteDatabase.openDatabase(
+                context.getDatabasePath(ContentDB.DB_NAME).getPath(), (db, driver, editTable, query) -> {
+                    Cursor cursor = new SQLiteCursor(driver, editTable, query);
+                    cursors.add(cursor);
+                    return cursor;
+                }, SQLiteDatabase.OPEN_READWRITE);
+        contentDB.getAllContents();
+        contentDB.selectHide("1");
+        contentDB.selectFav("1");
+        contentDB.selectByParentId("1");
+        contentDB.selectParent("1");
+        contentDB.selectChildByParent("1");
+        assertEquals(6, cursors.size());
+        for (Cursor cursor : cursors) assertTrue(cursor.isClosed());
     }
 }

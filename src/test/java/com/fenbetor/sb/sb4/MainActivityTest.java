@@ -151,4 +151,15 @@ public class MainActivityTest {
         assertTrue(rows().isEmpty());
         assertEquals(Arrays.asList("4", "5", "6"), ContentDBTest.ids(contentDB.selectChildByParent("1")));
     }
+
+    @Test
+    public void hiddenListAfterOpeningAnEmptyLevelIsThatLevels() {
+        contentDB.setAsHide("8", true);
+        open(1);
+        open(0);
+        assertTrue(rows().isEmpty());
+        shadowOf(activity).clickMenuItem(R.id.menuDels);
+        settle();
+        assertEquals(Arrays.asList(HAPPY_BIRTHDAY), rows());
+    }
 }
