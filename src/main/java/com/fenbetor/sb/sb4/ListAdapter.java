@@ -177,15 +177,15 @@ public class ListAdapter extends ArrayAdapter<Content> {
             switch (type) {
                 case TYPE_ITEM1:
                     row = mInflater.inflate(R.layout.listview_item_layout1, null);
-                    viewHolder1.textViewItem = (TextView) row.findViewById(R.id.textView);
+                    viewHolder1.textViewItem = row.findViewById(R.id.textView);
                     row.setTag(viewHolder1);
                     break;
                 case TYPE_ITEM2:
                     row = mInflater.inflate(R.layout.listview_item_layout2, null);
-                    viewHolder2.textViewItem = (TextView) row.findViewById(R.id.textView);
-                    viewHolder2.btnDel = (ImageButton) row.findViewById(R.id.btnDel);
-                    viewHolder2.btnShare = (ImageButton) row.findViewById(R.id.btnShare);
-                    viewHolder2.btnLike = (ImageButton) row.findViewById(R.id.btnLike);
+                    viewHolder2.textViewItem = row.findViewById(R.id.textView);
+                    viewHolder2.btnDel = row.findViewById(R.id.btnDel);
+                    viewHolder2.btnShare = row.findViewById(R.id.btnShare);
+                    viewHolder2.btnLike = row.findViewById(R.id.btnLike);
                     row.setTag(viewHolder2);
                     break;
             }

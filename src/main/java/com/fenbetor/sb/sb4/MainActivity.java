@@ -19,7 +19,7 @@ public class MainActivity extends Activity {
         contentDB.createDbFile();
 
         setContentView(R.layout.activity_main);
-        ListView listView = (ListView) findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         listAdapter = new ListAdapter(this, R.layout.listview_item_layout1, contentDB.selectChildByParent(ListAdapter.parentId), listView, this);
         listView.setAdapter(listAdapter);
     }

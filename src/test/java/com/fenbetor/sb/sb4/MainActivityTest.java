@@ -44,7 +44,7 @@ public class MainActivityTest {
         ListAdapter.parentId = "0";
         ListAdapter.listArrayParentsQue.clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        listView = (ListView) activity.findViewById(R.id.listView);
+        listView = activity.findViewById(R.id.listView);
         contentDB = new ContentDB(activity);
     }
 

@@ -30,7 +30,7 @@ public class Start {
     public void start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println(activity.getTitle());
-        ListView listView = (ListView) activity.findViewById(R.id.listView);
+        ListView listView = activity.findViewById(R.id.listView);
         for (int i = 0; i < listView.getChildCount(); i++) {
             System.out.println("  " + ((TextView) listView.getChildAt(i).findViewById(R.id.textView)).getText());
         }
