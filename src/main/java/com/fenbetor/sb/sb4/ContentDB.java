@@ -75,10 +75,8 @@ public class ContentDB extends SQLiteOpenHelper {
             do {
                 // A flag column holding anything other than 1, including 0 or NULL, becomes false
                 // here. An empty result gives an empty list, never null.
-                Content contentTemp = new Content(cursor.getInt(0)==1, cursor.getInt(1)==1, cursor.getInt(2)==1, cursor.getString(3), cursor.getString(4), cursor.getString(5));
-
                 // Adding contents to list
-                contents.add(contentTemp);
+                contents.add(new Content(cursor.getInt(0)==1, cursor.getInt(1)==1, cursor.getInt(2)==1, cursor.getString(3), cursor.getString(4), cursor.getString(5)));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -92,9 +90,7 @@ public class ContentDB extends SQLiteOpenHelper {
     public Cursor getAllContents2() {
         String selectQuery = "SELECT isHide, isFav, isFinal, text, _id, parentId FROM " + TABLE_NAME + " ;";
 
-        Cursor cursor = AssetDatabaseOpenHelper.sqLiteDatabase.rawQuery(selectQuery, null);
-
-        return cursor;
+        return AssetDatabaseOpenHelper.sqLiteDatabase.rawQuery(selectQuery, null);
     }
 
     // Updating, set fav flag
@@ -138,10 +134,8 @@ public class ContentDB extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Content contentTemp = new Content(cursor.getInt(0)==1, cursor.getInt(1)==1, cursor.getInt(2)==1, cursor.getString(3), cursor.getString(4), cursor.getString(5));
-
                 // Adding contents to list
-                contents.add(contentTemp);
+                contents.add(new Content(cursor.getInt(0)==1, cursor.getInt(1)==1, cursor.getInt(2)==1, cursor.getString(3), cursor.getString(4), cursor.getString(5)));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -163,10 +157,8 @@ public class ContentDB extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Content contentTemp = new Content(cursor.getInt(0)==1, cursor.getInt(1)==1, cursor.getInt(2)==1, cursor.getString(3), cursor.getString(4), cursor.getString(5));
-
                 // Adding contents to list
-                contents.add(contentTemp);
+                contents.add(new Content(cursor.getInt(0)==1, cursor.getInt(1)==1, cursor.getInt(2)==1, cursor.getString(3), cursor.getString(4), cursor.getString(5)));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -187,10 +179,8 @@ public class ContentDB extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Content contentTemp = new Content(cursor.getInt(0)==1, cursor.getInt(1)==1, cursor.getInt(2)==1, cursor.getString(3), cursor.getString(4), cursor.getString(5));
-
                 // Adding contents to list
-                contents.add(contentTemp);
+                contents.add(new Content(cursor.getInt(0)==1, cursor.getInt(1)==1, cursor.getInt(2)==1, cursor.getString(3), cursor.getString(4), cursor.getString(5)));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -213,10 +203,8 @@ public class ContentDB extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Content contentTemp = new Content(cursor.getInt(0)==1, cursor.getInt(1)==1, cursor.getInt(2)==1, cursor.getString(3), cursor.getString(4), cursor.getString(5));
-
                 // Adding contents to list
-                contents.add(contentTemp);
+                contents.add(new Content(cursor.getInt(0)==1, cursor.getInt(1)==1, cursor.getInt(2)==1, cursor.getString(3), cursor.getString(4), cursor.getString(5)));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -241,10 +229,8 @@ public class ContentDB extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Content contentTemp = new Content(cursor.getInt(0)==1, cursor.getInt(1)==1, cursor.getInt(2)==1, cursor.getString(3), cursor.getString(4), cursor.getString(5));
-
                 // Adding contents to list
-                contents.add(contentTemp);
+                contents.add(new Content(cursor.getInt(0)==1, cursor.getInt(1)==1, cursor.getInt(2)==1, cursor.getString(3), cursor.getString(4), cursor.getString(5)));
             } while (cursor.moveToNext());
         }
         cursor.close();

@@ -101,11 +101,9 @@ public class ListAdapter extends ArrayAdapter<Content> {
         }
         else
             parentIdTemp = "0";
-        final String finalParentId = parentIdTemp;
         // This is set before the animation starts, so the FadeIn callback reads the value chosen
         // here.
-        parentId = finalParentId;
-        final View mTarget = listViewMain;
+        parentId = parentIdTemp;
 
         YoYo.with(Techniques.FadeOut)
                 .duration(350)
@@ -143,7 +141,7 @@ public class ListAdapter extends ArrayAdapter<Content> {
                                     public void onAnimationRepeat(Animator animation) {
 
                                     }
-                                }).playOn(mTarget);
+                                }).playOn(listViewMain);
                     }
 
                     @Override
@@ -155,7 +153,7 @@ public class ListAdapter extends ArrayAdapter<Content> {
                     public void onAnimationRepeat(Animator animation) {
 
                     }
-                }).playOn(mTarget);
+                }).playOn(listViewMain);
     }
 
     @Override
@@ -208,7 +206,6 @@ public class ListAdapter extends ArrayAdapter<Content> {
             // Binding a row overwrites the shared static parentId. The value seen later is
             // therefore that of the last row drawn.
             parentId = content.parentId;
-            final View mTarget = listViewMain;
 
             row.setOnClickListener(new View.OnClickListener() {
 
@@ -258,7 +255,7 @@ public class ListAdapter extends ArrayAdapter<Content> {
                                                 public void onAnimationRepeat(Animator animation) {
 
                                                 }
-                                            }).playOn(mTarget);
+                                            }).playOn(listViewMain);
                                 }
 
                                 @Override
@@ -270,7 +267,7 @@ public class ListAdapter extends ArrayAdapter<Content> {
                                 public void onAnimationRepeat(Animator animation) {
 
                                 }
-                            }).playOn(mTarget);
+                            }).playOn(listViewMain);
                 }
             });
         }
