@@ -87,7 +87,7 @@ public class ContentDB extends SQLiteOpenHelper {
     /**
      * Returns the open cursor without reading it. The caller owns it and must close it.
      */
-    public Cursor getAllContents2() {
+    public Cursor getAllContentsCursor() {
         String selectQuery = "SELECT isHide, isFav, isFinal, text, _id, parentId FROM " + TABLE_NAME + " ;";
 
         return AssetDatabaseOpenHelper.sqLiteDatabase.rawQuery(selectQuery, null);

@@ -72,7 +72,7 @@ public class ContentDBTest {
     @Test
     public void allContentsReadEveryRow() {
         assertEquals(8, contentDB.getAllContents().size());
-        try (Cursor cursor = contentDB.getAllContents2()) {
+        try (Cursor cursor = contentDB.getAllContentsCursor()) {
             assertEquals(8, cursor.getCount());
         }
     }
