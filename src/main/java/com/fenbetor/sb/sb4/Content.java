@@ -23,7 +23,7 @@ public class Content {
 
     @Override
     public String toString() {
-        // Debug text only; no code shown parses it.
+        // Debug text only; nothing parses it.
         return "###{" + _id + ". isHide:" + isHide + ". isFav:" + isFav + ". isFinal:" +
                 isFinal + ". /n_text:" + _text + "}###";
     }
